@@ -100,6 +100,8 @@ public class PracticeListActivity extends BaseActivity {
 			// Lets views inside rows take focus in the marked list. Edit mode turns this off so
 			// row taps reach the choice handling.
 			m_practice_listview.setItemsCanFocus(true); 
+			// A long press on a marked question offers to delete its mark.
+			registerForContextMenu(m_practice_listview);
 			
 			ArrayList<DatabaseHelper.Question> ques = new ArrayList<DatabaseHelper.Question>();
 			ArrayList<Integer> marks = m_db.getMarks(m_level);

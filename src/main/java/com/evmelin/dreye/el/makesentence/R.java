@@ -72,6 +72,10 @@ public final class R {
         public static final int back_focused_static = 2130837513;
         public static final int back_pressed_static = 2130837514;
         public static final int backgo = 2130837515;
+        public static final int bt = 2130837630;
+        public static final int bt_f2 = 2130837631;
+        public static final int bt_f3 = 2130837632;
+        public static final int bt_f4 = 2130837633;
         public static final int button_back = 2130837516;
         public static final int check_ng = 2130837517;
         public static final int check_ok = 2130837518;
@@ -96,6 +100,7 @@ public final class R {
         public static final int tab2 = 2130837537;
         public static final int tab3 = 2130837538;
         public static final int tab4 = 2130837539;
+        public static final int w_button_first = 2130837634;
         public static final int wf_line = 2130837540;
         public static final int ycz01 = 2130837541;
         public static final int ycz01_f2 = 2130837542;
@@ -199,11 +204,13 @@ public final class R {
         public static final int Button_Level_5 = 2131361827;
         public static final int Button_Level_6 = 2131361828;
         public static final int alertTitle = 2131361796;
+        public static final int alert_title = 2131361864;
         public static final int app_title_view = 2131361816;
         public static final int button1 = 2131361803;
         public static final int button2 = 2131361805;
         public static final int button3 = 2131361804;
         public static final int buttonPanel = 2131361801;
+        public static final int button_panel = 2131361865;
         public static final int chartview_1 = 2131361854;
         public static final int chartview_left_button = 2131361853;
         public static final int chartview_right_button = 2131361855;
@@ -211,6 +218,7 @@ public final class R {
         public static final int content2 = 2131361852;
         public static final int content3 = 2131361856;
         public static final int contentPanel = 2131361798;
+        public static final int content_panel = 2131361866;
         public static final int counter_image_view = 2131361807;
         public static final int desc_view = 2131361814;
         public static final int exer_add_button = 2131361820;
@@ -224,11 +232,13 @@ public final class R {
         public static final int icon = 2131361795;
         public static final int image = 2131361821;
         public static final int leftSpacer = 2131361802;
+        public static final int left_spacer = 2131361867;
         public static final int level_restart_button = 2131361829;
         public static final int mark_delall_button = 2131361838;
         public static final int mark_edit_checkbox = 2131361837;
         public static final int message = 2131361800;
         public static final int parentPanel = 2131361792;
+        public static final int parent_panel = 2131361868;
         public static final int practice_grammar = 2131361834;
         public static final int practice_list_item = 2131361839;
         public static final int practice_list_row_button = 2131361840;
@@ -238,7 +248,9 @@ public final class R {
         public static final int practice_pattern = 2131361833;
         public static final int result_view = 2131361809;
         public static final int rightSpacer = 2131361806;
+        public static final int right_spacer = 2131361869;
         public static final int scrollView = 2131361799;
+        public static final int scrollview = 2131361870;
         public static final int statistics_1 = 2131361843;
         public static final int statistics_2 = 2131361857;
         public static final int statistics_curr_count_view = 2131361849;
@@ -258,12 +270,15 @@ public final class R {
         public static final int text = 2131361822;
         public static final int tip_view = 2131361810;
         public static final int titleDivider = 2131361797;
+        public static final int title_divider = 2131361871;
         public static final int title_template = 2131361794;
         public static final int topPanel = 2131361793;
+        public static final int top_panel = 2131361872;
         public static final int trans_view = 2131361811;
     }
 
     public static final class layout {
+        public static final int about_dialog = 2130903053;
         public static final int alert_dialog = 2130903040;
         public static final int exercise = 2130903041;
         public static final int icon_image = 2130903042;
@@ -283,6 +298,7 @@ public final class R {
         public static final int FN_F1 = 2131230725;
         public static final int IDS_TIMESPAN1 = 2131230791;
         public static final int IDS_TIMESPAN2 = 2131230792;
+        public static final int about_info = 2131230794;
         public static final int alertdialog_cancel = 2131230742;
         public static final int alertdialog_ok = 2131230741;
         public static final int app_name = 2131230720;
@@ -353,6 +369,10 @@ public final class R {
         public static final int status_practice_format = 2131230789;
         public static final int status_practicelist_format = 2131230790;
         public static final int status_result_format = 2131230788;
+        public static final int versionName = 2131230795;
+        public static final int version_SC = 2131230796;
+        public static final int version_TC = 2131230797;
+        public static final int w_bT_About = 2131230798;
         public static final int warning = 2131230726;
     }
 

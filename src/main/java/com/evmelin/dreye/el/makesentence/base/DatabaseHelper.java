@@ -45,9 +45,21 @@ public class DatabaseHelper extends SQLiteOpenHelperAbsolute {
 		m_context = context;
 	}
 
+	/**
+	 * Runs at the first open of a content database: builds the link tables, which append rows on
+	 * every run.
+	 */
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		//nothing to do.
+		createGramQuestionTable();
+		createGramLevelTable();
+		createPattQuestionTable();
+		createPattLevelTable();
+	}
+
+	@Override
+	protected void onOpen(SQLiteDatabase db) {
+		initialize();
 	}
 
 	@Override
