@@ -24,7 +24,7 @@ INSERT INTO patt VALUES (5, 'S + V + O + C', '主詞 + 動詞 + 受詞 + 受詞�
 INSERT INTO question VALUES (1, 1, 'q001', 'I&am&a&student&.', '我是學生。', '', '1', '1');
 INSERT INTO question VALUES (2, 1, 'q002', 'She&<is|are|am>&my&(best friend)&.', '她是我最好的朋友。', '', '1', '1');
 INSERT INTO question VALUES (3, 1, 'q003', 'They&play&[plays]&football&every&day&.', '他們每天踢足球。', '', '2', '2');
-INSERT INTO question VALUES (4, 2, 'q004', 'He&{went|goes}&to&school&(by bus)&yesterday&.', '他昨天搭公車上學。', '', '3', '3');
+INSERT INTO question VALUES (4, 2, 'q004', 'He&{went|goes}&to&school&(by bus)&yesterday&[go]&.', '他昨天搭公車上學。', '', '3', '3');
 INSERT INTO question VALUES (5, 2, 'q005', 'We&<are|is|be>&reading&a&book&now&.', '我們現在正在看書。', '', '2', '1|4');
 INSERT INTO question VALUES (6, 2, 'q006', 'My&father&cooks&[cook]&dinner&.', '我爸爸煮晚餐。', '', '2', '2');
 INSERT INTO question VALUES (7, 3, 'q007', 'I&will&{visit|visited}&my&grandmother&(next week)&.', '我下週會去看祖母。', '', '2', '5');

@@ -135,4 +135,114 @@ public class ExerciseActivityTest {
 		assertEquals("00", text(activity, R.id.exer_counter_view));
 		assertEquals(1, m_db.getGrammerCount(1, DatabaseHelper.STUDY_STATUS.SS_NOT_SKILLED));
 	}
+
+	@Test
+	public void soundCopiesTheClipAndPlaysIt() throws Exception {
+		final List<DataSource> played = new ArrayList<>();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> {
+			played.add(source);
+			return new ShadowMediaPlayer.MediaInfo();
+		});
+		ExerciseActivity activity = start(0, 1, 0, null);
+		answer(activity);
+		activity.onKeyDown(KeyEvent.KEYCODE_2, null);
+
+		File[] clips = activity.getFilesDir().listFiles((dir, name) -> name.endsWith(".mp3"));
+		assertEquals(1, clips.length);
+		assertTrue(clips[0].getName().startsWith("q001"));
+		byte[] clip = Files.readAllBytes(clips[0].toPath());
+		byte[] dat = Files.readAllBytes(new File("/dreye/el/makesentence/files/data_tw.dat").toPath());
+		assertArrayEquals(Arrays.copyOfRange(dat, 0, clip.length), clip);
+		assertTrue(clip.length > 0);
+		assertEquals(1, played.size());
+		assertTrue(activity.m_MediaPlayer.isPlaying());
+	}
+
+	@Test
+	public void addMarkStoresTheShownDifficulty() {
+		recordScore(1, 7000);
+		ExerciseActivity activity = start(0, 1, 0, null);
+		answer(activity);
+		activity.onKeyDown(KeyEvent.KEYCODE_3, null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+		idle(Duration.ZERO);
+
+		DatabaseHelper.MarkInfo mark = m_db.getMarkInfo(1);
+		assertEquals(MakeSentenceView.DISPLAY_TYPE.DIFFICULT, mark.m_displayType);
+		assertFalse(mark.m_bDisturb);
+		assertFalse(mark.m_bPrompt);
+	}
+
+	@Test
+	public void difficultyStepsWithTheScore() {
+		ExerciseActivity easy = start(0, 2, 0, null);
+		assertEquals(Arrays.asList("He", "went"), words(easy, 2));
+		assertFalse(words(easy, 0).contains("go"));
+		easy.finish();
+
+		recordScore(2, 2600);
+		ExerciseActivity distractor = start(0, 2, 0, null);
+		assertTrue(words(distractor, 0).contains("go"));
+		distractor.finish();
+
+		recordScore(2, 4400); // 7000 in all
+		ExerciseActivity hard = start(0, 2, 0, null);
+		assertTrue(words(hard, 0).contains("goes"));
+		assertFalse(words(hard, 0).contains("go"));
+		assertEquals(0, words(hard, 2).size());
+	}
+
+	@Test
+	public void reachingTheUpgradeScoreMovesToTheNextLevel() {
+		recordScore(1, 9950);
+		ExerciseActivity activity = start(0, 1, 0, null);
+		answer(activity);
+		assertEquals("升級", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alertTitle)).getText().toString());
+		assertEquals(2, BaseActivity.share(activity).getInt("level", 0));
+		assertEquals(0, m_db.getChallengeInfos(1).size());
+		assertEquals("等級 2　升級分數 10000　目前分數 0", text(activity, R.id.result_view));
+	}
+
+	@Test
+	public void leavingMidQuestionRecordsItWrongWithTheChallenge() {
+		ExerciseActivity activity = start(0, 1, 0, null);
+		activity.findViewById(R.id.exit_button).performClick();
+
+		List<DatabaseHelper.ChallengeInfo> challenges = m_db.getChallengeInfos(1);
+		assertEquals(1, challenges.size());
+		assertEquals(1, challenges.get(0).m_nWrongTimes);
+		assertEquals(1, m_db.getGrammerCount(1, DatabaseHelper.STUDY_STATUS.SS_NOT_SKILLED));
+		assertEquals(1, BaseActivity.share(activity).getInt("level", 0));
+		assertTrue(BaseActivity.share(activity).getBoolean("valid", false));
+	}
+
+	@Test
+	public void grammarPracticeWalksItsQuestionsUntimed() {
+		ExerciseActivity activity = start(1, 1, 1, "be 動詞");
+		assertEquals("語法練習 / be 動詞", text(activity, R.id.app_title_view));
+		assertEquals("等級 1　第 1 題，共 2 題", text(activity, R.id.result_view));
+		assertFalse(activity.findViewById(R.id.exer_pause_button).isShown());
+		idle(Duration.ofSeconds(60));
+		assertEquals(View.GONE, activity.findViewById(R.id.exer_check_view).getVisibility());
+
+		answer(activity);
+		assertEquals(R.drawable.check_ok, checkImage(activity));
+		assertFalse(activity.findViewById(R.id.exer_add_button).isShown());
+		activity.findViewById(R.id.exer_next_button).performClick();
+		assertEquals(2, activity.m_question.m_nId);
+		assertEquals("等級 1　第 2 題，共 2 題", text(activity, R.id.result_view));
+		assertEquals(2, m_db.getGrammerCount(1, DatabaseHelper.STUDY_STATUS.SS_NONE));
+	}
+
+	@Test
+	public void markPracticeReplaysTheStoredDifficulty() {
+		DatabaseHelper.MarkInfo mark = new DatabaseHelper.MarkInfo();
+		mark.m_displayType = MakeSentenceView.DISPLAY_TYPE.DIFFICULT;
+		m_db.mark(4, mark);
+		ExerciseActivity activity = start(3, 2, 4, null);
+		assertEquals("標記題練習", text(activity, R.id.app_title_view));
+		assertEquals("等級 2　第 1 題，共 1 題", text(activity, R.id.result_view));
+		assertTrue(words(activity, 0).contains("goes"));
+		assertEquals(0, words(activity, 2).size());
+	}
 }
