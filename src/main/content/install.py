@@ -23,7 +23,7 @@ db.close()
 frame = bytes([0xFF, 0xFB, 0x90, 0x64]) + bytes(413)
 index, data = bytearray(), bytearray()
 clip = frame * 20
-for number in range(count):
+for _ in range(count):
     index += struct.pack('<ii', len(data), len(clip))
     data += clip
 with open(os.path.join(root, 'files', 'data_tw.idx'), 'wb') as f:

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,9 +32,8 @@ public class LevelSelectActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		Content.install();
-		m_activity = Robolectric.buildActivity(LevelSelectActivity.class).create().get();
-		BaseActivity.share(m_activity).edit().putInt("level", 3).commit();
-		m_db = m_activity.m_db;
+		BaseActivity.share(RuntimeEnvironment.getApplication()).edit().putInt("level", 3).commit();
+		m_db = new DatabaseHelper(RuntimeEnvironment.getApplication());
 		DatabaseHelper.ChallengeInfo ci = new DatabaseHelper.ChallengeInfo();
 		ci.m_nLevel = 3;
 		ci.m_nScore = 150;
@@ -41,7 +41,6 @@ public class LevelSelectActivityTest {
 		m_db.mark(7, new DatabaseHelper.MarkInfo());
 		m_db.recordDoQuestionInfo(m_db.getQuestion(7), true);
 		m_activity = Robolectric.buildActivity(LevelSelectActivity.class).setup().get();
-		m_db = m_activity.m_db;
 	}
 
 	private String status() {
