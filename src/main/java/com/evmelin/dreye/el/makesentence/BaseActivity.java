@@ -82,6 +82,14 @@ public class BaseActivity extends Activity
 		super.finish();
 	}
 	
+	@Override
+	protected void onDestroy()
+	{
+		// Also closes the database when the activity is recreated without finish().
+		m_db.close();
+		super.onDestroy();
+	}
+	
 	public static class LevelInfo
 	{
 		private DatabaseHelper m_db;

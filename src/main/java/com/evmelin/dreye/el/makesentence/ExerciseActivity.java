@@ -563,6 +563,10 @@ public class ExerciseActivity extends BaseActivity {
 		int nLevel = 1;
 		String message;
 		
+		// Blocks onClickAddBtn from marking. m_quessIds is replaced below while m_nQuesIndex
+		// is kept, so the index would no longer point at the question just answered.
+		m_bUpdate = true;
+		
 		// Level 6 is the top. Passing it calls restartGame and goes back to level 1 instead of
 		// clearing the level's records.
 		if (m_li.m_level == 6) {
@@ -572,10 +576,6 @@ public class ExerciseActivity extends BaseActivity {
 			message = (String)getText(R.string.exer_upgrade_over);
 		}
 		else {	
-			// Blocks onClickAddBtn from marking. m_quessIds is replaced below while m_nQuesIndex
-			// is kept, so the index would no longer point at the question just answered.
-			m_bUpdate = true;
-			
 			m_db.clearDoQuestionInfo();
 			m_db.clearAllChallengeInfos(m_li.m_level);
 			m_db.clearAllMarks(m_li.m_level);
@@ -654,6 +654,7 @@ public class ExerciseActivity extends BaseActivity {
 			m_MediaPlayer.reset();
 			m_MediaPlayer.setDataSource(soundInfo.m_fd, soundInfo.m_nOffset, soundInfo.m_nLength);
 			m_MediaPlayer.prepare();
+			m_MediaPlayer.start();
 		} 
 		catch (IllegalArgumentException e) {
 			e.printStackTrace();
@@ -668,8 +669,7 @@ public class ExerciseActivity extends BaseActivity {
 		      e.printStackTrace();
 		}
 		
-		m_MediaPlayer.start();
-		// Frees the sound handle from getTempSound once playback has started.
+		// Frees the sound handle from getTempSound, whether or not playback started.
 		soundInfo.release();
 	}
 	
@@ -743,9 +743,10 @@ public class ExerciseActivity extends BaseActivity {
 		outState.putIntegerArrayList(EXERCISE_STATE_IDS, m_quessIds);
 		outState.putString(EXERCISE_STATE_NAME, m_name);
 		
-		// Does the same recording as finish(): a question left unanswered counts as wrong, and the
-		// level is saved.
-		if (m_study == STUDY_UPGRADE) {
+		// When the screen is recreated, does the same recording as finish(): a question left
+		// unanswered counts as wrong, and the level is saved. Left for another screen, this
+		// instance goes on, and finish() records it once.
+		if (m_study == STUDY_UPGRADE && getChangingConfigurations() != 0) {
 			
 		    if (m_state == STATE_EXERCISE) { // 中途退出
                 m_thisChallengeInfo.m_nWrongTimes++;

@@ -132,6 +132,7 @@ public class LevelSelectActivity extends BaseActivity {
         for(int i=0; i<6; i++ ) {
             if ((m_level-1) == i) {
                 buttons[i].setEnabled(true);
+                buttons[i].setFocusable(true);
                 buttons[i].requestFocus();
             } else {
                 buttons[i].setEnabled(false);

@@ -268,4 +268,12 @@ public class StatisticsActivity extends TabActivity
 		m_db.close();
 		super.finish();
 	}
+	
+	@Override
+	protected void onDestroy()
+	{
+		// Also closes the database when the activity is recreated without finish().
+		m_db.close();
+		super.onDestroy();
+	}
 }

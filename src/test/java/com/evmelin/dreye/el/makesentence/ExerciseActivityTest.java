@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -16,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.evmelin.dreye.el.makesentence.base.CountDownTimer;
 import com.evmelin.dreye.el.makesentence.base.DatabaseHelper;
 import com.evmelin.dreye.el.makesentence.base.MakeSentenceView;
 
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -47,9 +51,13 @@ public class ExerciseActivityTest {
 	}
 
 	private ExerciseActivity start(int flag, int level, int id, String name) {
+		return controller(flag, level, id, name).get();
+	}
+
+	private ActivityController<ExerciseActivity> controller(int flag, int level, int id, String name) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExerciseActivity.class)
 				.putExtra("flag", flag).putExtra("level", level).putExtra("id", id).putExtra("name", name);
-		return Robolectric.buildActivity(ExerciseActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(ExerciseActivity.class, intent).setup();
 	}
 
 	private void recordScore(int level, int score) {
@@ -156,6 +164,8 @@ public class ExerciseActivityTest {
 		assertTrue(clip.length > 0);
 		assertEquals(1, played.size());
 		assertTrue(activity.m_MediaPlayer.isPlaying());
+
+		assertArrayEquals(clip, Files.readAllBytes(new File(activity.m_question.createTempSoundFile()).toPath()));
 	}
 
 	@Test
@@ -171,6 +181,21 @@ public class ExerciseActivityTest {
 		assertEquals(MakeSentenceView.DISPLAY_TYPE.DIFFICULT, mark.m_displayType);
 		assertFalse(mark.m_bDisturb);
 		assertFalse(mark.m_bPrompt);
+	}
+
+	@Test
+	public void passingTheTopLevelThenAddingAMarkMarksNothing() {
+		m_db.recordDoQuestionInfo(m_db.getQuestion(16), true);
+		m_db.recordDoQuestionInfo(m_db.getQuestion(17), true);
+		recordScore(6, 9950);
+		ExerciseActivity activity = start(0, 6, 0, null);
+		answer(activity);
+		assertEquals(1, BaseActivity.share(activity).getInt("level", 0));
+		activity.onKeyDown(KeyEvent.KEYCODE_3, null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+		idle(Duration.ZERO);
+		assertEquals(0, m_db.getMarks(1).size());
+		assertEquals(0, m_db.getMarks(6).size());
 	}
 
 	@Test
@@ -214,6 +239,54 @@ public class ExerciseActivityTest {
 		assertEquals(1, m_db.getGrammerCount(1, DatabaseHelper.STUDY_STATUS.SS_NOT_SKILLED));
 		assertEquals(1, BaseActivity.share(activity).getInt("level", 0));
 		assertTrue(BaseActivity.share(activity).getBoolean("valid", false));
+	}
+
+	@Test
+	public void leavingForAnotherScreenAndBackRecordsTheSessionOnceAndRecreationRecordsIt() {
+		ActivityController<ExerciseActivity> controller = controller(0, 1, 0, null);
+		controller.pause().saveInstanceState(new Bundle()).stop().restart().resume();
+		answer(controller.get());
+		controller.get().findViewById(R.id.exit_button).performClick();
+		List<DatabaseHelper.ChallengeInfo> challenges = m_db.getChallengeInfos(1);
+		assertEquals(1, challenges.size());
+		assertEquals(1, challenges.get(0).m_nRightTimes);
+		assertEquals(0, challenges.get(0).m_nWrongTimes);
+
+		controller = controller(0, 1, 0, null);
+		Configuration turned = new Configuration(controller.get().getResources().getConfiguration());
+		turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		controller.configurationChange(turned);
+		challenges = m_db.getChallengeInfos(1);
+		assertEquals(2, challenges.size());
+		assertEquals(1, challenges.get(1).m_nWrongTimes);
+	}
+
+	@Test
+	public void timerResumedBeforeItsQueuedTickFinishesOnce() {
+		final int[] finished = {0};
+		CountDownTimer timer = new CountDownTimer() {
+			public void onTick(long millisUntilFinished) {
+			}
+
+			public void onFinish() {
+				finished[0]++;
+			}
+		};
+		timer.start(3000, 1000);
+		timer.pause();
+		timer.resume();
+		idle(Duration.ofSeconds(5));
+		assertEquals(1, finished[0]);
+	}
+
+	@Test
+	public void restoredSentenceIsCheckedAgainstItsOwnAnswer() {
+		MakeSentenceView msv = (MakeSentenceView) start(0, 1, 0, null).findViewById(R.id.exer_sentence_view);
+		String first = msv.serialize();
+		msv.setText(m_db.getQuestion(2).m_strEx, MakeSentenceView.DISPLAY_TYPE.NORMAL, false, false);
+		assertFalse(msv.isRight());
+		msv.deserialize(first);
+		assertEquals("I am a student. ", msv.getSysAnswer());
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evmelin.dreye.el.makesentence.base.DatabaseHelper;
+import com.evmelin.dreye.el.makesentence.view.MyAlertDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -83,6 +84,7 @@ public class LevelSelectActivityTest {
 		assertEquals(m_db.getGrammerCount(3, DatabaseHelper.STUDY_STATUS.SS_ALL),
 				m_db.getGrammerCount(3, DatabaseHelper.STUDY_STATUS.SS_NONE));
 		assertTrue(m_activity.findViewById(R.id.Button_Level_1).isEnabled());
+		assertTrue(m_activity.findViewById(R.id.Button_Level_1).isFocusable());
 		assertEquals("等級 1　升級分數 10000　目前分數 0", status());
 	}
 
@@ -93,6 +95,16 @@ public class LevelSelectActivityTest {
 		assertEquals(1, m_db.getChallengeInfos(3).size());
 		assertTrue(m_db.isMarked(7));
 		assertEquals("等級 3　升級分數 10000　目前分數 150", status());
+	}
+
+	@Test
+	public void alertButtonWithoutAListenerOnlyCloses() {
+		MyAlertDialog alert = new MyAlertDialog(m_activity);
+		alert.setButton(R.string.alertdialog_ok, null);
+		alert.show();
+		alert.findViewById(R.id.button1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(alert.isShowing());
 	}
 
 	@Test

@@ -42,6 +42,8 @@ public abstract class CountDownTimer
 		else
 		{
             m_nStopTimeInFuture = SystemClock.elapsedRealtime() + m_nMillisInFuture;
+            // A message still queued from before ends its chain here, so only one chain ticks.
+            m_handler.removeMessages(MSG);
             m_handler.sendMessage(m_handler.obtainMessage(MSG));
         }
     }

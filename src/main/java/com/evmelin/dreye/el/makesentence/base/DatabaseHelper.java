@@ -222,8 +222,8 @@ public class DatabaseHelper extends SQLiteOpenHelperAbsolute {
 				ques.m_strGramIds = c.getString(nGramIdsIdx);
 				quess.add(ques);
 			} while (c.moveToNext());
-			c.close();
 		}
+		c.close();
 		return quess;
 	}
 	
@@ -258,8 +258,8 @@ public class DatabaseHelper extends SQLiteOpenHelperAbsolute {
 				ques.m_strGramIds = c.getString(nGramIdsIdx);
 				quess.add(ques);
 			} while (c.moveToNext());
-			c.close();
 		}
+		c.close();
 		return quess;
 	}
 	
@@ -290,8 +290,8 @@ public class DatabaseHelper extends SQLiteOpenHelperAbsolute {
 				ques.m_strGramIds = c.getString(nGramIdsIdx);
 				quess.add(ques);
 			} while (c.moveToNext());
-			c.close();
 		}
+		c.close();
 		return quess;
 	}
 	
@@ -308,8 +308,8 @@ public class DatabaseHelper extends SQLiteOpenHelperAbsolute {
 				Integer nId = c.getInt(nIdIdx);
 				quesIds.add(nId);
 			} while (c.moveToNext());
-			c.close();
 		}
+		c.close();
 		return quesIds;
 	}
 	
@@ -329,8 +329,8 @@ public class DatabaseHelper extends SQLiteOpenHelperAbsolute {
 				Integer nId = c.getInt(nQidIdx);
 				quesIds.add(nId);
 			} while (c.moveToNext());
-			c.close();
 		}
+		c.close();
 		return quesIds;
 	}
 	
@@ -346,8 +346,8 @@ public class DatabaseHelper extends SQLiteOpenHelperAbsolute {
 				Integer nId = c.getInt(nQidIdx);
 				quesIds.add(nId);
 			} while (c.moveToNext());
-			c.close();
 		}
+		c.close();
 		return quesIds;
 	}
 	
@@ -477,8 +477,8 @@ public class DatabaseHelper extends SQLiteOpenHelperAbsolute {
 					}
 				}
 			} while (c.moveToNext());
-			c.close();
 		}
+		c.close();
 	}
 	
 	/**
@@ -508,8 +508,8 @@ public class DatabaseHelper extends SQLiteOpenHelperAbsolute {
 						}
 					}
 				} while (c.moveToNext());
-				c.close();
 			}
+			c.close();
 			ArrayList<String> list = new ArrayList<>(set);
 			strSql = "CREATE TABLE IF NOT EXISTS " +
 					 "gramlevel " +
@@ -748,8 +748,8 @@ public class DatabaseHelper extends SQLiteOpenHelperAbsolute {
 					}
 				}
 			} while (c.moveToNext());
-			c.close();
 		}
+		c.close();
 	}
 	
 	/**
@@ -777,8 +777,8 @@ public class DatabaseHelper extends SQLiteOpenHelperAbsolute {
 						}
 					}
 				} while (c.moveToNext());
-				c.close();
 			}
+			c.close();
 			ArrayList<String> list = new ArrayList<>(set);
 			strSql = "CREATE TABLE IF NOT EXISTS " +
 					 "pattlevel " +
@@ -931,8 +931,8 @@ public class DatabaseHelper extends SQLiteOpenHelperAbsolute {
 				}
 				cis.add(ci);
 			} while (c.moveToNext());
-			c.close();
 		}
+		c.close();
 		return cis;
 	}
 	
@@ -1007,8 +1007,8 @@ public class DatabaseHelper extends SQLiteOpenHelperAbsolute {
 						markInfo.m_bPrompt = true;
 				}
 			}
-			c.close();
 		}
+		c.close();
 		return markInfo;
 	}
 	
@@ -1054,8 +1054,8 @@ public class DatabaseHelper extends SQLiteOpenHelperAbsolute {
 			if (strBookMark.length() > 0) {
 				bMarked = true;
 			}
-			c.close();
 		}
+		c.close();
 		return bMarked;
 	}
 	
@@ -1073,8 +1073,8 @@ public class DatabaseHelper extends SQLiteOpenHelperAbsolute {
 				int nId = c.getInt(nIdIdx);
 				bms.add(nId);
 			} while (c.moveToNext());
-			c.close();
 		}
+		c.close();
 		return bms;
 	}
 	
@@ -1088,8 +1088,8 @@ public class DatabaseHelper extends SQLiteOpenHelperAbsolute {
 		if (c != null && c.moveToFirst()) {
 			int nCountIdx = c.getColumnIndex("count");
 			nCount = c.getInt(nCountIdx);
-			c.close();
 		}
+		c.close();
 		return nCount;
 	}
 	
@@ -1308,7 +1308,7 @@ public class DatabaseHelper extends SQLiteOpenHelperAbsolute {
 				// helper instances in the process.
 				String	strTicks = String.format("%d", m_nTicks++);
 				String strTempFileName = m_strMedia + strTicks + ".mp3";
-				FileOutputStream stream = m_context.openFileOutput(strTempFileName, Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
+				FileOutputStream stream = m_context.openFileOutput(strTempFileName, Context.MODE_PRIVATE);
 				stream.write(destDat);
 				stream.flush();
 				stream.close();
@@ -1364,7 +1364,7 @@ public class DatabaseHelper extends SQLiteOpenHelperAbsolute {
 				int nPos = (m_nId - 1) * 8;
 				byte[] destIdx = new byte[8];
 				//讀取索引文件
-				FileInputStream fisIdx = m_context.openFileInput(String.format(SOUND_IDX_FORMAT, getLang()));
+				FileInputStream fisIdx = new FileInputStream(String.format(SOUND_IDX_FORMAT, getLang()));
 				//跳到要讀取的位置
 				fisIdx.skip(nPos);
 				//讀取索引
@@ -1379,11 +1379,11 @@ public class DatabaseHelper extends SQLiteOpenHelperAbsolute {
 				//獲取某個聲音文件的數據
 				String strTempFileName = m_strMedia + ".mp3";
 				byte[] destDat = new byte[c.m_nLen];
-				FileInputStream fisDat = m_context.openFileInput(String.format(SOUND_DAT_FORMAT, getLang()));
+				FileInputStream fisDat = new FileInputStream(String.format(SOUND_DAT_FORMAT, getLang()));
 				fisDat.skip(c.m_nOff);
 				fisDat.read(destDat);
 				fisDat.close();
-				FileOutputStream stream = m_context.openFileOutput(strTempFileName, Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
+				FileOutputStream stream = m_context.openFileOutput(strTempFileName, Context.MODE_PRIVATE);
 				stream.write(destDat);
 				stream.flush();
 				stream.close();

@@ -467,6 +467,8 @@ public class MakeSentenceView extends AbsoluteLayout{
             }
         }
         m_strRawSentence = strRange[2];
+        // Cleared so the system answer is rebuilt for the restored sentence.
+        m_strSysAnswer = "";
         this.requestLayout();
     }
     
@@ -577,9 +579,10 @@ public class MakeSentenceView extends AbsoluteLayout{
                                 View child = m_layout_up.getChildAt(i);
                                 if(child.equals(tv)){
                                     // Dropping a word on itself counts as a tap, which moves it to
-                                    // the other area.
+                                    // the other area and reports the change itself.
                                     if(m_dragView!=null && m_dragView.m_wordView!=null && m_dragView.m_wordView.equals(child)){
                                         m_textViewClickListener.onClick(((ViewGroup)child).getChildAt(0));
+                                        return;
                                     }
                                     else{
                                         ((ViewGroup)m_dragView.m_wordView.getParent()).removeView(m_dragView.m_wordView);
@@ -604,6 +607,7 @@ public class MakeSentenceView extends AbsoluteLayout{
                                 if(child.equals(tv)){
                                     if(m_dragView!=null && m_dragView.m_wordView!=null && m_dragView.m_wordView.equals(child)){
                                         m_textViewClickListener.onClick(((ViewGroup)child).getChildAt(0));
+                                        return;
                                     }
                                     else{
                                         ((ViewGroup)m_dragView.m_wordView.getParent()).removeView(m_dragView.m_wordView);
@@ -650,6 +654,10 @@ public class MakeSentenceView extends AbsoluteLayout{
             case MotionEvent.ACTION_CANCEL:
                 if(v instanceof WordViewGroup){
                 }
+                // A cancelled drag is dropped, so the next tap is not taken for its drop.
+                m_dragView.setText("");
+                m_dragView.m_wordView = null;
+                m_layout_drag.setVisibility(View.GONE);
                 break;
             default:
                 Log.d(TAG, "I don't know Action.\r\n");

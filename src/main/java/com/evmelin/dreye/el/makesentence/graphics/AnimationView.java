@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.evmelin.dreye.el.makesentence.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class AnimationView extends View {
@@ -62,6 +63,11 @@ public class AnimationView extends View {
     	}
         InputStream is = m_context.getResources().openRawResource(resId);
         mMovie = Movie.decodeStream(is);
+        try {
+            is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
     
     private final void initChartView(Context context)

@@ -157,7 +157,10 @@ public class MyAlertDialog extends Dialog {
                 case DialogInterface.BUTTON_POSITIVE:
                 case DialogInterface.BUTTON_NEGATIVE:
                 case DialogInterface.BUTTON_NEUTRAL:
-                    ((DialogInterface.OnClickListener) msg.obj).onClick(MyAlertDialog.this, msg.what);
+                    // A button set with a null listener only closes the dialog.
+                    if (msg.obj != null) {
+                        ((DialogInterface.OnClickListener) msg.obj).onClick(MyAlertDialog.this, msg.what);
+                    }
                     break;
                 case MSG_DISMISS_DIALOG:
                     dismiss();
