@@ -780,7 +780,8 @@ public class ExerciseActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         
-        if (m_study == STUDY_UPGRADE) {
+        // Only a running question's countdown goes on; an answered one's stays cancelled.
+        if (m_study == STUDY_UPGRADE && m_state == STATE_EXERCISE) {
             m_countDownTimer.resume();
         }
     }

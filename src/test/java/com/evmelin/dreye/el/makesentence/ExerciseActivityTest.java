@@ -130,7 +130,8 @@ public class ExerciseActivityTest {
 
 	@Test
 	public void timeOutIsWrongAndPauseStopsTheCountdown() {
-		ExerciseActivity activity = start(0, 1, 0, null);
+		ActivityController<ExerciseActivity> controller = controller(0, 1, 0, null);
+		ExerciseActivity activity = controller.get();
 		activity.findViewById(R.id.exer_pause_button).performClick();
 		Dialog pause = ShadowDialog.getLatestDialog();
 		idle(Duration.ofSeconds(60));
@@ -142,6 +143,10 @@ public class ExerciseActivityTest {
 		assertEquals(R.drawable.check_ng, checkImage(activity));
 		assertEquals("00", text(activity, R.id.exer_counter_view));
 		assertEquals(1, m_db.getGrammerCount(1, DatabaseHelper.STUDY_STATUS.SS_NOT_SKILLED));
+
+		controller.pause().resume();
+		activity.findViewById(R.id.exit_button).performClick();
+		assertEquals(1, m_db.getChallengeInfos(1).get(0).m_nWrongTimes);
 	}
 
 	@Test
