@@ -37,7 +37,7 @@ public class ExerciseActivity extends BaseActivity {
 	
 	ImageView m_check_view;
 	  	
-	MakeSentenceView m_msv01;
+	MakeSentenceView m_sentenceView;
 	Button m_next_button;
 	Button m_sound_button;
 	
@@ -68,7 +68,7 @@ public class ExerciseActivity extends BaseActivity {
 	String m_name = "";
 	
 	DatabaseHelper.MarkInfo m_markinfo = null;
-	int m_remaindCount = 0;
+	int m_remainCount = 0;
 	
 	private boolean m_bUpdate = false;
 	
@@ -128,8 +128,8 @@ public class ExerciseActivity extends BaseActivity {
 		
 		showAppTitleView(m_study, m_name);
 		
-		m_msv01 = (MakeSentenceView)findViewById(R.id.exer_sentence_view);
-		m_msv01.setOnMSOperationListener(m_msOperationListener);
+		m_sentenceView = (MakeSentenceView)findViewById(R.id.exer_sentence_view);
+		m_sentenceView.setOnMSOperationListener(m_msOperationListener);
 		
 		m_li = new BaseActivity.LevelInfo(m_db, nInitLevel);
 		
@@ -255,7 +255,7 @@ public class ExerciseActivity extends BaseActivity {
 				
 				DatabaseHelper.MarkInfo markinfo = m_db.getMarkInfo(m_quessIds.get(m_nQuesIndex));
 								
-				m_msv01.setText(m_question.m_strEx, 
+				m_sentenceView.setText(m_question.m_strEx, 
 								markinfo.m_displayType,
 								markinfo.m_bDisturb,
 								markinfo.m_bPrompt
@@ -268,7 +268,7 @@ public class ExerciseActivity extends BaseActivity {
 				// 20, 30 … 70, then below 80; the divisions are integer divisions.
 				if ((m_li.m_nScore + m_thisChallengeInfo.m_nScore) <= (m_li.m_upgradescore/8)) {
 					
-					m_msv01.setText(m_question.m_strEx, MakeSentenceView.DISPLAY_TYPE.NORMAL, false, true);
+					m_sentenceView.setText(m_question.m_strEx, MakeSentenceView.DISPLAY_TYPE.NORMAL, false, true);
 					
 					// Keeps the settings just used so a mark added for this question stores the
 					// same difficulty.
@@ -277,56 +277,56 @@ public class ExerciseActivity extends BaseActivity {
 					m_markinfo.m_bPrompt = true;
 				}		
 				else if (m_li.m_nScore + m_thisChallengeInfo.m_nScore <= (m_li.m_upgradescore * 2/8)) {
-					m_msv01.setText(m_question.m_strEx, MakeSentenceView.DISPLAY_TYPE.NORMAL, false, false);
+					m_sentenceView.setText(m_question.m_strEx, MakeSentenceView.DISPLAY_TYPE.NORMAL, false, false);
 					
 					m_markinfo.m_displayType = MakeSentenceView.DISPLAY_TYPE.NORMAL;
 					m_markinfo.m_bDisturb = false;
 					m_markinfo.m_bPrompt = false;
 				}
 				else if (m_li.m_nScore + m_thisChallengeInfo.m_nScore <= (m_li.m_upgradescore * 3/8)) {
-					m_msv01.setText(m_question.m_strEx, MakeSentenceView.DISPLAY_TYPE.NORMAL, true, true);
+					m_sentenceView.setText(m_question.m_strEx, MakeSentenceView.DISPLAY_TYPE.NORMAL, true, true);
 					
 					m_markinfo.m_displayType = MakeSentenceView.DISPLAY_TYPE.NORMAL;
 					m_markinfo.m_bDisturb = true;
 					m_markinfo.m_bPrompt = true;
 				}		
 				else if (m_li.m_nScore + m_thisChallengeInfo.m_nScore <= (m_li.m_upgradescore * 4/8)) {
-					m_msv01.setText(m_question.m_strEx, MakeSentenceView.DISPLAY_TYPE.NORMAL, true, false);
+					m_sentenceView.setText(m_question.m_strEx, MakeSentenceView.DISPLAY_TYPE.NORMAL, true, false);
 					
 					m_markinfo.m_displayType = MakeSentenceView.DISPLAY_TYPE.NORMAL;
 					m_markinfo.m_bDisturb = true;
 					m_markinfo.m_bPrompt = false;					
 				}
 				else if (m_li.m_nScore + m_thisChallengeInfo.m_nScore <= (m_li.m_upgradescore * 5/8)) {
-					m_msv01.setText(m_question.m_strEx, MakeSentenceView.DISPLAY_TYPE.DIFFICULT, false, true);
+					m_sentenceView.setText(m_question.m_strEx, MakeSentenceView.DISPLAY_TYPE.DIFFICULT, false, true);
 					
 					m_markinfo.m_displayType = MakeSentenceView.DISPLAY_TYPE.DIFFICULT;
 					m_markinfo.m_bDisturb = false;
 					m_markinfo.m_bPrompt = true;	
 				}
 				else if (m_li.m_nScore + m_thisChallengeInfo.m_nScore <= (m_li.m_upgradescore * 6/8)) {
-					m_msv01.setText(m_question.m_strEx, MakeSentenceView.DISPLAY_TYPE.DIFFICULT, false, false);
+					m_sentenceView.setText(m_question.m_strEx, MakeSentenceView.DISPLAY_TYPE.DIFFICULT, false, false);
 					
 					m_markinfo.m_displayType = MakeSentenceView.DISPLAY_TYPE.DIFFICULT;
 					m_markinfo.m_bDisturb = false;
 					m_markinfo.m_bPrompt = false;					
 				}
 				else if (m_li.m_nScore + m_thisChallengeInfo.m_nScore <= (m_li.m_upgradescore * 7/8)) {
-					m_msv01.setText(m_question.m_strEx, MakeSentenceView.DISPLAY_TYPE.DIFFICULT, true, true);
+					m_sentenceView.setText(m_question.m_strEx, MakeSentenceView.DISPLAY_TYPE.DIFFICULT, true, true);
 					
 					m_markinfo.m_displayType = MakeSentenceView.DISPLAY_TYPE.DIFFICULT;
 					m_markinfo.m_bDisturb = true;
 					m_markinfo.m_bPrompt = true;		
 				}
 				else if (m_li.m_nScore + m_thisChallengeInfo.m_nScore < m_li.m_upgradescore) {
-					m_msv01.setText(m_question.m_strEx, MakeSentenceView.DISPLAY_TYPE.DIFFICULT, true, false);
+					m_sentenceView.setText(m_question.m_strEx, MakeSentenceView.DISPLAY_TYPE.DIFFICULT, true, false);
 					
 					m_markinfo.m_displayType = MakeSentenceView.DISPLAY_TYPE.DIFFICULT;
 					m_markinfo.m_bDisturb = true;
 					m_markinfo.m_bPrompt = false;
 				}
 				else {
-					m_msv01.setText(m_question.m_strEx, MakeSentenceView.DISPLAY_TYPE.DIFFICULT, false, false); 
+					m_sentenceView.setText(m_question.m_strEx, MakeSentenceView.DISPLAY_TYPE.DIFFICULT, false, false); 
 						
 					m_markinfo.m_displayType = MakeSentenceView.DISPLAY_TYPE.DIFFICULT;
 					m_markinfo.m_bDisturb = true;
@@ -336,7 +336,7 @@ public class ExerciseActivity extends BaseActivity {
 		} catch (Exception e) {
 			Toast.makeText(this, String.format("出错信息:[m_quessId = %d]", nId), Toast.LENGTH_SHORT).show();
 		}
-		m_msv01.requestFocus();		
+		m_sentenceView.requestFocus();		
 	}
 	
 	private MakeSentenceView.OnMSOperationListener m_msOperationListener = 
@@ -369,9 +369,9 @@ public class ExerciseActivity extends BaseActivity {
 		
 		m_thisChallengeInfo.m_nLevel = m_li.m_level;	
 		
-		// Adds the seconds spent on this question. m_remaindCount is only set in onTick, so this
+		// Adds the seconds spent on this question. m_remainCount is only set in onTick, so this
 		// relies on the timer having ticked. For example, a limit of 30 with 12 left adds 18.
-		m_thisChallengeInfo.m_nUseTime += (m_li.m_limittime - m_remaindCount);
+		m_thisChallengeInfo.m_nUseTime += (m_li.m_limittime - m_remainCount);
 		
 		if (bRight) {
 			m_thisChallengeInfo.m_nRightTimes++;
@@ -387,7 +387,7 @@ public class ExerciseActivity extends BaseActivity {
 		// Must run after the score is added, because it compares the combined score against
 		// m_upgradescore. It may replace m_li, m_quessIds and m_thisChallengeInfo, so
 		// showResultView below shows the new level.
-		CheckUpgrade();
+		checkUpgrade();
 		showAnswer();
 		
 		showResultView();
@@ -396,7 +396,7 @@ public class ExerciseActivity extends BaseActivity {
 	// 显示解答
 	private void showAnswer() {	
 		switchLayout(STATE_SHOWANSWER, m_study);
-		String showstring = String.format((String)getText(R.string.exer_answer_format), m_msv01.getSysAnswer(), m_msv01.getUserAnswer());
+		String showstring = String.format((String)getText(R.string.exer_answer_format), m_sentenceView.getSysAnswer(), m_sentenceView.getUserAnswer());
 		m_desc_view.setText(showstring);
 	}
 	
@@ -406,14 +406,14 @@ public class ExerciseActivity extends BaseActivity {
 		boolean bHandled;
 		switch (keyCode)
 		{        
-			case 8:
- 			case 9:
- 			case 10:
+			case KeyEvent.KEYCODE_1:
+ 			case KeyEvent.KEYCODE_2:
+ 			case KeyEvent.KEYCODE_3:
  			case 98:
- 				// Key 8 presses pause while a question is running, otherwise next. Keys 9 and 98
- 				// play the sound, and 10 adds a mark. All four keys are consumed even when the
+ 				// Key 1 presses pause while a question is running, otherwise next. Key 2 and key 98
+ 				// play the sound, and key 3 adds a mark. All four keys are consumed even when the
  				// matching button is hidden.
- 				if (keyCode == 8) {
+ 				if (keyCode == KeyEvent.KEYCODE_1) {
  				if (m_pause_button.isShown()) {
  					onClickPauseBtn();
  				}
@@ -421,11 +421,11 @@ public class ExerciseActivity extends BaseActivity {
  					onClickNextBtn();
  				}
  				}
- 				else if (keyCode == 9 || keyCode == 98) {
+ 				else if (keyCode == KeyEvent.KEYCODE_2 || keyCode == 98) {
  					if (m_sound_button.isShown())
  						onClickSoundBtn();
  				}
- 				else if (keyCode == 10) {
+ 				else if (keyCode == KeyEvent.KEYCODE_3) {
  					if (m_add_button.isShown()) {
  						onClickAddBtn();
  					}
@@ -473,9 +473,9 @@ public class ExerciseActivity extends BaseActivity {
 	private void switchLayout(int state, int study) {
 		m_state = state;
 		
-		if (state == 1) { // STATE_EXERCISE 
+		if (state == STATE_EXERCISE) {
 			
-			m_msv01.setVisibility(View.VISIBLE);	
+			m_sentenceView.setVisibility(View.VISIBLE);	
 			m_counter_view.setVisibility(View.VISIBLE);
 				
 			m_desc_view.setVisibility(View.GONE);
@@ -499,9 +499,9 @@ public class ExerciseActivity extends BaseActivity {
 			
 			showResultView();
 			
-			m_msv01.requestFocus();
+			m_sentenceView.requestFocus();
 		}
-		else if (state == 2) { // STATE_FINISH  
+		else if (state == STATE_FINISH) {
 			
 			m_pause_button.setVisibility(View.GONE);
 		
@@ -511,9 +511,9 @@ public class ExerciseActivity extends BaseActivity {
 			if (study == STUDY_UPGRADE)
 				m_add_button.setVisibility(View.VISIBLE);			
 		}
-		else if (state == 3) { // STATE_SHOWANSWER 	
+		else if (state == STATE_SHOWANSWER) {
 			
-	 		m_msv01.setVisibility(View.GONE); 		
+	 		m_sentenceView.setVisibility(View.GONE); 		
 	 		m_tip_view.setText(R.string.exer_tip2);
 	 		m_desc_view.setVisibility(View.VISIBLE);
 	 			
@@ -554,7 +554,7 @@ public class ExerciseActivity extends BaseActivity {
        	 	app_title_view.setText(getNoKeyText(R.string.practice_mark_title));
     }
 
-	private void CheckUpgrade() {
+	private void checkUpgrade() {
 		
 		if (m_study != STUDY_UPGRADE ||
 			m_li.m_nScore + m_thisChallengeInfo.m_nScore < m_li.m_upgradescore)
@@ -707,7 +707,7 @@ public class ExerciseActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {				
-				// Marks nothing if an upgrade happened after this question; see CheckUpgrade.
+				// Marks nothing if an upgrade happened after this question; see checkUpgrade.
 				if(m_bUpdate == false) {
 					m_db.mark(m_quessIds.get(m_nQuesIndex) , m_markinfo);
 				}
@@ -736,7 +736,7 @@ public class ExerciseActivity extends BaseActivity {
 	protected void onSaveInstanceState(Bundle outState) {
 		
 		outState.putInt(EXERCISE_STATE_STUDY, m_study);
-		// Saves the challenge level. CheckUpgrade keeps it equal to the current level, so onCreate
+		// Saves the challenge level. checkUpgrade keeps it equal to the current level, so onCreate
 		// rebuilds LevelInfo from it.
 		outState.putInt(EXERCISE_STATE_LEVEL, m_thisChallengeInfo.m_nLevel);
 		outState.putInt(EXERCISE_STATE_INDEX, m_nQuesIndex);
@@ -792,8 +792,8 @@ public class ExerciseActivity extends BaseActivity {
 		public void onTick(long millisUntilFinished) {
 
 			// Whole seconds left, truncated; for example, 30999 ms shows 30.
-			m_remaindCount	= (int) (millisUntilFinished/1000);
-			m_counter_view.setText(String.format("%02d",m_remaindCount));
+			m_remainCount	= (int) (millisUntilFinished/1000);
+			m_counter_view.setText(String.format("%02d",m_remainCount));
 		}
 
 		@Override
@@ -802,7 +802,7 @@ public class ExerciseActivity extends BaseActivity {
 			
 			// Time ran out. The question is scored wrong only if the sentence is not already
 			// right.
-			if (!(m_msv01.isRight()))
+			if (!(m_sentenceView.isRight()))
 				exerciseFinished(false);
 		}
 	};
