@@ -87,7 +87,7 @@ public class LevelSelectActivity extends BaseActivity {
     private void toUpGrade( int lvl ) {
         Intent intent = new Intent();
         intent.setClass(this, ExerciseActivity.class);
-        intent.putExtra("flag", 0);
+        intent.putExtra("flag", ExerciseActivity.STUDY_UPGRADE);
         intent.putExtra("level"     , lvl);
         intent.putExtra("id"        , 0);
         startActivity(intent);

@@ -83,18 +83,18 @@ public class PracticeListActivity extends BaseActivity {
 		m_practice_listview.setFocusable(true);
 		m_practice_listview.setSelected(true);
 		
-		if(m_flag == 1){//精熟句型列表
+		if(m_flag == PracticeActivity.PRACTICE_FLAG_PATTERN){//精熟句型列表
 			app_title_view.setText(getNoKeyText(R.string.practice_pattern_title));
 			ArrayList<DatabaseHelper.Topic> topic = m_db.getPatterns(m_level,DatabaseHelper.STUDY_STATUS.SS_NOT_SKILLED);
 			ArrayAdapter<DatabaseHelper.Topic> adapter = new ArrayAdapter<DatabaseHelper.Topic>(this,R.layout.practice_list_row,R.id.practice_list_item,topic);
 			m_practice_listview.setAdapter(adapter);
 
-		}else if (m_flag == 0){//精熟语法列表
+		}else if (m_flag == PracticeActivity.PRACTICE_FLAG_GRAMMAR){//精熟语法列表
 			app_title_view.setText(getNoKeyText(R.string.practice_grammar_title));
 			ArrayList<DatabaseHelper.Topic> topic = m_db.getGrammers(m_level,DatabaseHelper.STUDY_STATUS.SS_NOT_SKILLED);
 			ArrayAdapter<DatabaseHelper.Topic> adapter = new ArrayAdapter<DatabaseHelper.Topic>(this,R.layout.practice_list_row,R.id.practice_list_item,topic);
 			m_practice_listview.setAdapter(adapter);
-		}else if(m_flag == 2){//挑战难题列表
+		}else if(m_flag == PracticeActivity.PRACTICE_FLAG_MARK){//挑战难题列表
 			app_title_view.setText(getNoKeyText(R.string.practice_mark_title));
 			
 			// Lets views inside rows take focus in the marked list. Edit mode turns this off so
@@ -103,12 +103,6 @@ public class PracticeListActivity extends BaseActivity {
 			// A long press on a marked question offers to delete its mark.
 			registerForContextMenu(m_practice_listview);
 			
-			ArrayList<DatabaseHelper.Question> ques = new ArrayList<DatabaseHelper.Question>();
-			ArrayList<Integer> marks = m_db.getMarks(m_level);
-			for(int i=0;i<marks.size();i++){
-				ques.add(m_db.getQuestion(marks.get(i)));
-			}
-
 			// Zero marks leaves the edit checkbox disabled, so edit mode cannot start.
 			int count = loadMarkAdapter(false);
 			
@@ -158,30 +152,30 @@ public class PracticeListActivity extends BaseActivity {
 				if(m_practice_listview.getChoiceMode() == ListView.CHOICE_MODE_NONE){
 					// The list flag maps to a different exercise flag: patterns (1) open as 2,
 					// grammar (0) as 1, and marked questions (2) as 3.
-					if (m_flag == 1){
+					if (m_flag == PracticeActivity.PRACTICE_FLAG_PATTERN){
 						ArrayAdapter<DatabaseHelper.Topic> adapter = (ArrayAdapter<DatabaseHelper.Topic>) m_practice_listview.getAdapter();
 						Intent intent = new Intent();
 						intent.setClass(PracticeListActivity.this, ExerciseActivity.class);
-						intent.putExtra("flag", 2);
+						intent.putExtra("flag", ExerciseActivity.STUDY_PRACTICE_PATTERN);
 						intent.putExtra("level", m_level);
 						intent.putExtra("id", adapter.getItem(position).m_nId);
 						intent.putExtra("name", adapter.getItem(position).m_strName);
 						startActivity(intent);
 					}
-					else if(m_flag == 0){
+					else if(m_flag == PracticeActivity.PRACTICE_FLAG_GRAMMAR){
 						ArrayAdapter<DatabaseHelper.Topic> adapter = (ArrayAdapter<DatabaseHelper.Topic>) m_practice_listview.getAdapter();
 						Intent intent = new Intent();
 						intent.setClass(PracticeListActivity.this, ExerciseActivity.class);
-						intent.putExtra("flag", 1);
+						intent.putExtra("flag", ExerciseActivity.STUDY_PRACTICE_GRAMMAR);
 						intent.putExtra("level", m_level);
 						intent.putExtra("id", adapter.getItem(position).m_nId);
 						intent.putExtra("name", adapter.getItem(position).m_strName);
 						startActivity(intent);
-					}else if(m_flag == 2){
+					}else if(m_flag == PracticeActivity.PRACTICE_FLAG_MARK){
 						ArrayAdapter<DatabaseHelper.Question> adapter = (ArrayAdapter<DatabaseHelper.Question>) m_practice_listview.getAdapter();
 						Intent intent = new Intent();
 						intent.setClass(PracticeListActivity.this, ExerciseActivity.class);
-						intent.putExtra("flag", 3);
+						intent.putExtra("flag", ExerciseActivity.STUDY_PRACTICE_MARK);
 						intent.putExtra("level", m_level);
 						intent.putExtra("id", adapter.getItem(position).m_nId);
 						startActivity(intent);
@@ -208,7 +202,7 @@ public class PracticeListActivity extends BaseActivity {
 		m_practice_listview.requestFocus();
 
 		//hint
-		if(m_flag == 2){
+		if(m_flag == PracticeActivity.PRACTICE_FLAG_MARK){
 			showHelpTip();
 		}
 		
