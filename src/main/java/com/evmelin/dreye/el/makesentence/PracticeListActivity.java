@@ -91,7 +91,7 @@ public class PracticeListActivity extends BaseActivity {
 
 		}else if (m_flag == PracticeActivity.PRACTICE_FLAG_GRAMMAR){//精熟语法列表
 			app_title_view.setText(getNoKeyText(R.string.practice_grammar_title));
-			ArrayList<DatabaseHelper.Topic> topic = m_db.getGrammers(m_level,DatabaseHelper.STUDY_STATUS.SS_NOT_SKILLED);
+			ArrayList<DatabaseHelper.Topic> topic = m_db.getGrammars(m_level,DatabaseHelper.STUDY_STATUS.SS_NOT_SKILLED);
 			ArrayAdapter<DatabaseHelper.Topic> adapter = new ArrayAdapter<DatabaseHelper.Topic>(this,R.layout.practice_list_row,R.id.practice_list_item,topic);
 			m_practice_listview.setAdapter(adapter);
 		}else if(m_flag == PracticeActivity.PRACTICE_FLAG_MARK){//挑战难题列表

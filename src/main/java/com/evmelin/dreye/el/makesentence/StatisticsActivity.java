@@ -144,11 +144,11 @@ public class StatisticsActivity extends TabActivity
 		}
 		
 		init_statistics_2_Data(R.id.statistics_grammar_skilled_view, 
-				m_db.getGrammers(m_li.m_level, DatabaseHelper.STUDY_STATUS.SS_SKILLED));
+				m_db.getGrammars(m_li.m_level, DatabaseHelper.STUDY_STATUS.SS_SKILLED));
 		init_statistics_2_Data(R.id.statistics_grammar_none_view, 
-				m_db.getGrammers(m_li.m_level, DatabaseHelper.STUDY_STATUS.SS_NONE));
+				m_db.getGrammars(m_li.m_level, DatabaseHelper.STUDY_STATUS.SS_NONE));
 		init_statistics_2_Data(R.id.statistics_grammar_notskilled_view, 
-				m_db.getGrammers(m_li.m_level, DatabaseHelper.STUDY_STATUS.SS_NOT_SKILLED));
+				m_db.getGrammars(m_li.m_level, DatabaseHelper.STUDY_STATUS.SS_NOT_SKILLED));
 		
 		init_statistics_2_Data(R.id.statistics_pattern_skilled_view, 
 				m_db.getPatterns(m_li.m_level, DatabaseHelper.STUDY_STATUS.SS_SKILLED));

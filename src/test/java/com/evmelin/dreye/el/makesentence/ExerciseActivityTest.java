@@ -120,7 +120,7 @@ public class ExerciseActivityTest {
 		assertEquals("等級 1　升級分數 10000　目前分數 50", text(activity, R.id.result_view));
 		assertEquals("正確答案：I am a student. \n你的答案：I am a student. ", text(activity, R.id.desc_view));
 		assertEquals(Arrays.asList(2, 3, 1), m_db.getQuestionIds(1, false));
-		assertEquals(1, m_db.getGrammerCount(1, DatabaseHelper.STUDY_STATUS.SS_NONE));
+		assertEquals(1, m_db.getGrammarCount(1, DatabaseHelper.STUDY_STATUS.SS_NONE));
 		assertEquals(1, m_db.getPatternCount(1, DatabaseHelper.STUDY_STATUS.SS_NONE));
 
 		activity.findViewById(R.id.exer_next_button).performClick();
@@ -142,7 +142,7 @@ public class ExerciseActivityTest {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.exer_check_view).getVisibility());
 		assertEquals(R.drawable.check_ng, checkImage(activity));
 		assertEquals("00", text(activity, R.id.exer_counter_view));
-		assertEquals(1, m_db.getGrammerCount(1, DatabaseHelper.STUDY_STATUS.SS_NOT_SKILLED));
+		assertEquals(1, m_db.getGrammarCount(1, DatabaseHelper.STUDY_STATUS.SS_NOT_SKILLED));
 
 		controller.pause().resume();
 		activity.findViewById(R.id.exit_button).performClick();
@@ -241,7 +241,7 @@ public class ExerciseActivityTest {
 		List<DatabaseHelper.ChallengeInfo> challenges = m_db.getChallengeInfos(1);
 		assertEquals(1, challenges.size());
 		assertEquals(1, challenges.get(0).m_nWrongTimes);
-		assertEquals(1, m_db.getGrammerCount(1, DatabaseHelper.STUDY_STATUS.SS_NOT_SKILLED));
+		assertEquals(1, m_db.getGrammarCount(1, DatabaseHelper.STUDY_STATUS.SS_NOT_SKILLED));
 		assertEquals(1, BaseActivity.share(activity).getInt("level", 0));
 		assertTrue(BaseActivity.share(activity).getBoolean("valid", false));
 	}
@@ -309,7 +309,7 @@ public class ExerciseActivityTest {
 		activity.findViewById(R.id.exer_next_button).performClick();
 		assertEquals(2, activity.m_question.m_nId);
 		assertEquals("等級 1　第 2 題，共 2 題", text(activity, R.id.result_view));
-		assertEquals(2, m_db.getGrammerCount(1, DatabaseHelper.STUDY_STATUS.SS_NONE));
+		assertEquals(2, m_db.getGrammarCount(1, DatabaseHelper.STUDY_STATUS.SS_NONE));
 	}
 
 	@Test

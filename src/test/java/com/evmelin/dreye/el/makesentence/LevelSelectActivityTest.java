@@ -81,8 +81,8 @@ public class LevelSelectActivityTest {
 		assertEquals(1, BaseActivity.share(m_activity).getInt("level", 0));
 		assertEquals(0, m_db.getChallengeInfos(3).size());
 		assertFalse(m_db.isMarked(7));
-		assertEquals(m_db.getGrammerCount(3, DatabaseHelper.STUDY_STATUS.SS_ALL),
-				m_db.getGrammerCount(3, DatabaseHelper.STUDY_STATUS.SS_NONE));
+		assertEquals(m_db.getGrammarCount(3, DatabaseHelper.STUDY_STATUS.SS_ALL),
+				m_db.getGrammarCount(3, DatabaseHelper.STUDY_STATUS.SS_NONE));
 		assertTrue(m_activity.findViewById(R.id.Button_Level_1).isEnabled());
 		assertTrue(m_activity.findViewById(R.id.Button_Level_1).isFocusable());
 		assertEquals("等級 1　升級分數 10000　目前分數 0", status());

@@ -354,8 +354,7 @@ public class DatabaseHelper extends SQLiteOpenHelperAbsolute {
 	public Question getQuestion(int nQuesId) {
 		//獲取某個id的題目
 		Question ques = null;
-		Cursor c = null;
-		c = getReadableDatabase().rawQuery(
+		Cursor c = getReadableDatabase().rawQuery(
 			"Select id, level, wav, ex, trans, notes, pattid, gramid " +
 			" From MAIN.[question] where id=" + String.valueOf(nQuesId), 
 			null
@@ -377,7 +376,7 @@ public class DatabaseHelper extends SQLiteOpenHelperAbsolute {
 		return ques;
 	}
 	
-	public Topic getGrammer(int nGramId) {
+	public Topic getGrammar(int nGramId) {
 		//獲取某個id的語法
 		Topic topic = null;
 		Cursor c = getReadableDatabase().rawQuery("Select * From gram where id=" + String.valueOf(nGramId), null);
@@ -401,7 +400,7 @@ public class DatabaseHelper extends SQLiteOpenHelperAbsolute {
 	 * keeps anything below 0, and SS_NONE keeps items never answered. For example, 3 right and 2
 	 * wrong is net 1 and appears only under SS_ALL. Results are ordered by net score, then id.
 	 */
-	public ArrayList<Topic> getGrammers(int nLevel, STUDY_STATUS ss) {
+	public ArrayList<Topic> getGrammars(int nLevel, STUDY_STATUS ss) {
 		//獲取此等級的所有語法
 		ArrayList<Topic> topics = new ArrayList<>();
 		String strSql = String.format("select * from gram where id in(select gid from gramlevel where level=%d) ", nLevel);
@@ -459,14 +458,14 @@ public class DatabaseHelper extends SQLiteOpenHelperAbsolute {
 		if (c != null && c.moveToFirst()) {
 			int nIdIdx = c.getColumnIndex("id");
 			int nLevelIdx = c.getColumnIndex("level");
-			int nGradmidIdx = c.getColumnIndex("gramid");
+			int nGramidIdx = c.getColumnIndex("gramid");
 			do {
 				int nId = c.getInt(nIdIdx);
 				int nLevel = c.getInt(nLevelIdx);
-				String strPattIds = c.getString(nGradmidIdx);
+				String strGramIds = c.getString(nGramidIdx);
 				//因為每題包含語法id不止一個，在insert前需要處理
-				if (strPattIds.length() > 0) {
-					String[] parts = strPattIds.split("\\|");
+				if (strGramIds.length() > 0) {
+					String[] parts = strGramIds.split("\\|");
 					for (String strGramId : parts) {
 						if (strGramId.length() > 0) {
 							//寫入各表
@@ -527,11 +526,11 @@ public class DatabaseHelper extends SQLiteOpenHelperAbsolute {
 	}
 	
 	/**
-	 * Uses the same filters and ordering as getGrammers but returns ids only.
+	 * Uses the same filters and ordering as getGrammars but returns ids only.
 	 */
-	public ArrayList<Integer> getGrammerIds(int nLevel, STUDY_STATUS ss) {
+	public ArrayList<Integer> getGrammarIds(int nLevel, STUDY_STATUS ss) {
 		//獲取此等級的所有語法的id列表
-		ArrayList<Integer> grammerIds = new ArrayList<>();
+		ArrayList<Integer> grammarIds = new ArrayList<>();
 		String strSql = String.format("select id from gram where id in(select gid from gramlevel where level=%d)", nLevel);
 		switch (ss) {
 		case SS_ALL:
@@ -553,18 +552,18 @@ public class DatabaseHelper extends SQLiteOpenHelperAbsolute {
 				int nIdIdx = c.getColumnIndex("id");
 				do { 
 					int nId = c.getInt(nIdIdx);
-					grammerIds.add(nId);
+					grammarIds.add(nId);
 				} while(c.moveToNext());
 			}
 			c.close();
 		}
-		return grammerIds;
+		return grammarIds;
 	}
 	
 	/**
-	 * Uses the same filters as getGrammers; a count needs no ordering.
+	 * Uses the same filters as getGrammars; a count needs no ordering.
 	 */
-	public int getGrammerCount(int nLevel, STUDY_STATUS ss) {
+	public int getGrammarCount(int nLevel, STUDY_STATUS ss) {
 		//獲取此等級的所有語法的個數
 		String strSql = String.format("select count(*) as count from gram where id in(select gid from gramlevel where level=%d)", nLevel);
 		switch (ss) {
@@ -612,7 +611,7 @@ public class DatabaseHelper extends SQLiteOpenHelperAbsolute {
 	}
 	
 	/**
-	 * Uses the same status filters and ordering as getGrammers, applied to patt through pattlevel.
+	 * Uses the same status filters and ordering as getGrammars, applied to patt through pattlevel.
 	 */
 	public ArrayList<Topic> getPatterns(int nLevel, STUDY_STATUS ss) {
 		//獲取此等級的所有句型
