@@ -58,10 +58,10 @@ public class StatisticsActivity extends TabActivity
 		m_tabhost.setup();
 		
 		TextView app_title_view = (TextView)this.findViewById(R.id.app_title_view);
-		String nTitle=(String)this.getText(R.string.statistics_title);
+		String strTitle=(String)this.getText(R.string.statistics_title);
 		// Drops the first digit followed by a space, e.g. "2 Stats" becomes "Stats".
-		nTitle = nTitle.replaceFirst("\\d ", "");
-		app_title_view.setText(nTitle);
+		strTitle = strTitle.replaceFirst("\\d ", "");
+		app_title_view.setText(strTitle);
 		
 		Button btnExit = (Button)findViewById(R.id.exit_button);
 		btnExit.setOnClickListener(new android.view.View.OnClickListener() 

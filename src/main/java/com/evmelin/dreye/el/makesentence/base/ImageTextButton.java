@@ -44,11 +44,11 @@ public class ImageTextButton extends LinearLayout
 		m_textView.setFocusable(false);
 		
 		// Wrap-content defaults; a parent adding this view with its own params replaces them.
-		ImageTextButton.this.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-		ImageTextButton.this.setOrientation(LinearLayout.VERTICAL);
-		ImageTextButton.this.setGravity(Gravity.CENTER);
-		ImageTextButton.this.addView(m_imageView);
-		ImageTextButton.this.addView(m_textView);
+		this.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		this.setOrientation(LinearLayout.VERTICAL);
+		this.setGravity(Gravity.CENTER);
+		this.addView(m_imageView);
+		this.addView(m_textView);
 		
 		this.setFocusable(false);
 	}

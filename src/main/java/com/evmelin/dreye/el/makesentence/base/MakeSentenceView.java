@@ -536,8 +536,6 @@ public class MakeSentenceView extends AbsoluteLayout{
                     m_layout_listbox.removeAllViews();
                     m_layout_listbox.setVisibility(View.GONE);
                 }
-                else if(v instanceof WordViewGroup){
-                }
                 break;
             case MotionEvent.ACTION_MOVE:
                 // Only a WordTextView inside a word starts a drag. Each move sets
@@ -652,8 +650,6 @@ public class MakeSentenceView extends AbsoluteLayout{
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
-                if(v instanceof WordViewGroup){
-                }
                 // A cancelled drag is dropped, so the next tap is not taken for its drop.
                 m_dragView.setText("");
                 m_dragView.m_wordView = null;
@@ -675,7 +671,7 @@ public class MakeSentenceView extends AbsoluteLayout{
             m_dragView.m_wordView = null;
             m_layout_drag.setVisibility(View.GONE);
             
-            WordViewGroup wv = (WordViewGroup)((View)v).getParent();
+            WordViewGroup wv = (WordViewGroup)v.getParent();
             // Focus moves on before the word leaves its area, so keyboard focus does not follow
             // the moved view.
             if(wv.hasFocus()){

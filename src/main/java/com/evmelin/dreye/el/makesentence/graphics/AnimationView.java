@@ -21,12 +21,12 @@ public class AnimationView extends View {
     public AnimationView(Context context) {
     	super(context);
 
-    	initChartView(context);
+    	initAnimationView(context);
     }
 
     public AnimationView(Context context, AttributeSet attrs) {
     	super(context, attrs);
-    	initChartView(context);
+    	initAnimationView(context);
     }
 
     @Override protected void onDraw(Canvas canvas) {
@@ -70,7 +70,7 @@ public class AnimationView extends View {
         }
     }
     
-    private final void initChartView(Context context)
+    private final void initAnimationView(Context context)
     {
     	setFocusable(true);
     	

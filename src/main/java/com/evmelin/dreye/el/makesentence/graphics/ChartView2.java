@@ -143,7 +143,7 @@ public class ChartView2 extends View {
 	public void makePicture()
 	{
 		Canvas canvas = m_picture.beginRecording(200, 100);
-		drawSomething(canvas);
+		drawChart(canvas);
 		m_picture.endRecording();
 	}
 	public void move_left() 
@@ -238,7 +238,7 @@ public class ChartView2 extends View {
 	}
 	
 
-	public void drawSomething(Canvas canvas) {
+	public void drawChart(Canvas canvas) {
 
 		// Moves the origin to the plot's bottom-left. From here on, values are drawn at negative
 		// y.
@@ -285,7 +285,7 @@ public class ChartView2 extends View {
 		}
 
 		// Integer step, e.g. mScale 10 gives labels 0, 2, 4, 6, 8, 10.
-		int distance = ((int)(mScale/(m_YScaleCount - 1)));
+		int distance = mScale/(m_YScaleCount - 1);
 		for( int idx = 0; idx < m_YScaleCount; idx++)
 		{
 			m_YScaleLabels[idx] = String.format("%d", ( distance * idx));
