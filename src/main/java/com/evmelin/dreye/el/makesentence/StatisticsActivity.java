@@ -143,25 +143,25 @@ public class StatisticsActivity extends TabActivity
 			view.setText(String.valueOf(m_li.m_nScore));
 		}
 		
-		init_statistics_2_Data(R.id.statistics_grammar_skilled_view, 
+		showTopicCount(R.id.statistics_grammar_skilled_view, 
 				m_db.getGrammars(m_li.m_level, DatabaseHelper.STUDY_STATUS.SS_SKILLED));
-		init_statistics_2_Data(R.id.statistics_grammar_none_view, 
+		showTopicCount(R.id.statistics_grammar_none_view, 
 				m_db.getGrammars(m_li.m_level, DatabaseHelper.STUDY_STATUS.SS_NONE));
-		init_statistics_2_Data(R.id.statistics_grammar_notskilled_view, 
+		showTopicCount(R.id.statistics_grammar_notskilled_view, 
 				m_db.getGrammars(m_li.m_level, DatabaseHelper.STUDY_STATUS.SS_NOT_SKILLED));
 		
-		init_statistics_2_Data(R.id.statistics_pattern_skilled_view, 
+		showTopicCount(R.id.statistics_pattern_skilled_view, 
 				m_db.getPatterns(m_li.m_level, DatabaseHelper.STUDY_STATUS.SS_SKILLED));
-		init_statistics_2_Data(R.id.statistics_pattern_none_view, 
+		showTopicCount(R.id.statistics_pattern_none_view, 
 				m_db.getPatterns(m_li.m_level, DatabaseHelper.STUDY_STATUS.SS_NONE));
-		init_statistics_2_Data(R.id.statistics_pattern_notskilled_view, 
+		showTopicCount(R.id.statistics_pattern_notskilled_view, 
 				m_db.getPatterns(m_li.m_level, DatabaseHelper.STUDY_STATUS.SS_NOT_SKILLED));
 	}
 	
 	/**
 	 * A null list leaves the view's text unchanged; otherwise the view shows the list size.
 	 */
-	private void init_statistics_2_Data(int viewid, ArrayList<DatabaseHelper.Topic> tps)
+	private void showTopicCount(int viewid, ArrayList<DatabaseHelper.Topic> tps)
 	{
 		if(tps != null)
 		{
